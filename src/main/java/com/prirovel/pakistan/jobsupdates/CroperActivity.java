@@ -14,6 +14,7 @@ import com.prirovel.pakistan.jobsupdates.views.ZoomableImageViewWidget;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 
 // The user frames a part of the ad by zooming and dragging; share sends that part as a PNG.
 public class CroperActivity extends BaseActivity
@@ -66,16 +67,16 @@ public class CroperActivity extends BaseActivity
                 inverse.mapRect(frame);
                 Rect crop = new Rect();
                 frame.round(crop);
+                if (adImage == null || !crop.intersect(0, 0, adImage.getWidth(), adImage.getHeight()))
+                {
+                    return;
+                }
                 File file = new File(getCacheDir(), "job_ad.png");
                 try (FileOutputStream out = new FileOutputStream(file))
                 {
-                    if (!crop.intersect(0, 0, adImage.getWidth(), adImage.getHeight()))
-                    {
-                        return;
-                    }
                     Bitmap.createBitmap(adImage, crop.left, crop.top, crop.width(), crop.height()).compress(Bitmap.CompressFormat.PNG, 100, out);
                 }
-                catch (Exception e)
+                catch (IOException e)
                 {
                     e.printStackTrace();
                     return;
