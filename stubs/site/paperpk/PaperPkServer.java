@@ -1,8 +1,7 @@
 // Stand-in for the paper.pk site on this machine: serves listings by category and date, ads'
-// pages and images, as HTTPCalls reads them. Run: java stubs/site/paperpk/PaperPkServer.java
-// <ads file> <port>. The ads file has an ad a line, fields split by tabs: date (yyyy-MM-dd),
-// category link (/jobs/government), source, title, description, image file (relative to the
-// ads file; empty: no image).
+// pages and images, as HTTPCalls reads them; start(ads file, port) starts it. The ads file has
+// an ad a line, fields split by tabs: date (yyyy-MM-dd), category link (/jobs/government),
+// source, title, description, image file (relative to the ads file; empty: no image).
 package paperpk;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -20,11 +19,6 @@ import java.util.List;
 
 public class PaperPkServer
 {
-    public static void main(String[] args) throws IOException
-    {
-        start(new File(args[0]), Integer.parseInt(args[1]));
-    }
-
     public static HttpServer start(File adsFile, int port) throws IOException
     {
         final Path folder = adsFile.getAbsoluteFile().toPath().getParent();

@@ -125,20 +125,16 @@ public class DetailsActivity extends BaseActivity
                 {
                     // Reads selectedJobIndex when the thread runs, not when it was started. An
                     // index outside the cached list throws and is handled by the catch below.
-                    selectedJob = (JobEntry) HTTPCalls.getInstance().getCachedEntries().get(selectedJobIndex);
-                    String url = HTTPCalls.getInstance().getPaperPKJobDetailsImageURL(selectedJob.getLink());
+                    final JobEntry job = (JobEntry) HTTPCalls.getInstance().getCachedEntries().get(selectedJobIndex);
+                    final String url = HTTPCalls.getInstance().getPaperPKJobDetailsImageURL(job.getLink());
 
-                    // With a null or empty URL nothing on screen changes, and selectedJobAdUrl
-                    // keeps its previous value.
+                    // With a null or empty URL only the loading indicator goes, and
+                    // selectedJobAdUrl keeps its previous value.
                     if (url != null && url.length() > 0)
                     {
-                        // Share sends this URL to CroperActivity, so it only changes once an image
-                        // URL has been found.
-                        selectedJobAdUrl = url;
+                        System.out.println("Selected Job Url : " + url);
 
-                        System.out.println("Selected Job Url : " + selectedJobAdUrl);
-
-                        selectedJobAdImage = HTTPCalls.getInstance().getImageFromURI(selectedJobAdUrl);
+                        selectedJobAdImage = HTTPCalls.getInstance().getImageFromURI(url);
 
                         // View updates have to run on the UI thread, so they go through mHandler.
                         mHandler.post(new Runnable()
@@ -146,6 +142,10 @@ public class DetailsActivity extends BaseActivity
                             @Override
                             public void run()
                             {
+                                // Share sends this URL to CroperActivity, so it only changes
+                                // with the image shown.
+                                selectedJobAdUrl = url;
+                                selectedJob = job;
                                 updateScreenTitle(selectedJob.getTitle());
 
                                 ((TextView) findViewById(R.id.sourceTV)).setText(selectedJob.getSource());
@@ -155,6 +155,8 @@ public class DetailsActivity extends BaseActivity
                             }
                         });
                     }
+                    else
+                        hideLoading();
                 }
                 catch (Exception e)
                 {

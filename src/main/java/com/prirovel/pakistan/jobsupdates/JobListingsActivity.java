@@ -124,24 +124,28 @@ public class JobListingsActivity extends BaseActivity
         {
             public void run()
             {
-                // Formats currentDate when the thread runs, so a date change made before then is
-                // the one fetched.
-                final String paperPKDate = DateUtil.getDateTime(DateUtil.datePatternForPaperPK, currentDate);
-                final String jobLink = link;
-                final List<JobEntry> jobEntries = HTTPCalls.getInstance().getUpdatesFromPaperPK(jobLink, category, paperPKDate);
-                // Loading is hidden before the list is swapped in on the UI thread.
-                hideLoading();
-                mHandler.post(new Runnable()
+                // One fetch at a time: the last reads the last date chosen.
+                synchronized (JobListingsActivity.this)
                 {
-                    @Override
-                    public void run()
+                    // Formats currentDate when the thread runs, so a date change made before then is
+                    // the one fetched.
+                    final String paperPKDate = DateUtil.getDateTime(DateUtil.datePatternForPaperPK, currentDate);
+                    final String jobLink = link;
+                    final List<JobEntry> jobEntries = HTTPCalls.getInstance().getUpdatesFromPaperPK(jobLink, category, paperPKDate);
+                    // Loading is hidden before the list is swapped in on the UI thread.
+                    hideLoading();
+                    mHandler.post(new Runnable()
                     {
-                        // Replaces only the adapter's own list. The caller must notify afterwards,
-                        // on the UI thread, for the rows to refresh.
-                        jobsListAdapter.setItems(jobEntries);
-                        jobsListAdapter.notifyDataSetChanged();
-                    }
-                });
+                        @Override
+                        public void run()
+                        {
+                            // Replaces only the adapter's own list. The caller must notify afterwards,
+                            // on the UI thread, for the rows to refresh.
+                            jobsListAdapter.setItems(jobEntries);
+                            jobsListAdapter.notifyDataSetChanged();
+                        }
+                    });
+                }
             }
         };
         
