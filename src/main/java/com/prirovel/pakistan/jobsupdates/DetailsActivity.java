@@ -125,7 +125,7 @@ public class DetailsActivity extends BaseActivity
                 {
                     // Reads selectedJobIndex when the thread runs, not when it was started. An
                     // index outside the cached list throws and is handled by the catch below.
-                    final JobEntry job = (JobEntry) HTTPCalls.getInstance().getCachedEntries().get(selectedJobIndex);
+                    final JobEntry job = HTTPCalls.getInstance().getCachedEntries().get(selectedJobIndex);
                     final String url = HTTPCalls.getInstance().getPaperPKJobDetailsImageURL(job.getLink());
 
                     // With a null or empty URL only the loading indicator goes, and
