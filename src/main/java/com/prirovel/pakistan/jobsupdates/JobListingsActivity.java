@@ -130,8 +130,7 @@ public class JobListingsActivity extends BaseActivity
                     // Formats currentDate when the thread runs, so a date change made before then is
                     // the one fetched.
                     final String paperPKDate = DateUtil.getDateTime(DateUtil.datePatternForPaperPK, currentDate);
-                    final String jobLink = link;
-                    final List<JobEntry> jobEntries = HTTPCalls.getInstance().getUpdatesFromPaperPK(jobLink, category, paperPKDate);
+                    final List<JobEntry> jobEntries = HTTPCalls.getInstance().getUpdatesFromPaperPK(link, category, paperPKDate);
                     // Loading is hidden before the list is swapped in on the UI thread.
                     hideLoading();
                     mHandler.post(new Runnable()

@@ -51,9 +51,7 @@ public class CategoriesGridAdapter extends BaseAdapter
     @Override
     public View getView(int position, View convertView, ViewGroup parent)
     {
-        View rowView = null;
-
-        rowView = convertView;
+        View rowView = convertView;
 
         // Reused views already carry a holder tag; new ones get it in inflateCatGridItem.
         if (rowView == null)
@@ -69,12 +67,9 @@ public class CategoriesGridAdapter extends BaseAdapter
 
     private View inflateCatGridItem()
     {
-        View v = null;
-        CatGridItemHolder holder = null;
-
         // With a null parent, the layout params of the XML root are not applied.
-        v = inflater.inflate(R.layout.categories_grid_item, null);
-        holder = new CatGridItemHolder();
+        View v = inflater.inflate(R.layout.categories_grid_item, null);
+        CatGridItemHolder holder = new CatGridItemHolder();
 
         holder.titleTV = (TextView) v.findViewById(R.id.titleTV);
         holder.thumbIcon = (ImageView) v.findViewById(R.id.thumbIcon);

@@ -51,8 +51,7 @@ public class JobsListAdapter extends ArrayAdapter<JobEntry>
     @Override
     public int getCount()
     {
-        int count = this.items.size();
-        return count;
+        return this.items.size();
     }
 
     @Override
@@ -137,11 +136,8 @@ public class JobsListAdapter extends ArrayAdapter<JobEntry>
 
     private View inflateOptionRowView()
     {
-        View v = null;
-        OptionHolder holder = null;
-
-        v = layoutInflater.inflate(R.layout.home_job_row, null);
-        holder = new OptionHolder();
+        View v = layoutInflater.inflate(R.layout.home_job_row, null);
+        OptionHolder holder = new OptionHolder();
 
         holder.titleTV = (TextView) v.findViewById(R.id.titleTV);
         holder.descriptionTV = (TextView) v.findViewById(R.id.descriptionTV);
