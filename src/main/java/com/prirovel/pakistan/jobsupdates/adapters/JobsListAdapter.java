@@ -66,12 +66,12 @@ public class JobsListAdapter extends ArrayAdapter<JobEntry>
         {
             if (convertView == null)
             {
-                convertView = inflateOptionRowView();
+                convertView = inflateJobRowView();
             }
 
             rowView = convertView;
 
-            OptionHolder holder = (OptionHolder) rowView.getTag();
+            JobRowHolder holder = (JobRowHolder) rowView.getTag();
 
             holder.titleTV.setText(contentToDraw.getTitle());
             holder.descriptionTV.setText(contentToDraw.getDescription());
@@ -134,10 +134,10 @@ public class JobsListAdapter extends ArrayAdapter<JobEntry>
         return rowView;
     }
 
-    private View inflateOptionRowView()
+    private View inflateJobRowView()
     {
         View v = layoutInflater.inflate(R.layout.home_job_row, null);
-        OptionHolder holder = new OptionHolder();
+        JobRowHolder holder = new JobRowHolder();
 
         holder.titleTV = (TextView) v.findViewById(R.id.titleTV);
         holder.descriptionTV = (TextView) v.findViewById(R.id.descriptionTV);
@@ -151,7 +151,7 @@ public class JobsListAdapter extends ArrayAdapter<JobEntry>
         return v;
     }
 
-    class OptionHolder
+    class JobRowHolder
     {
         TextView titleTV;
         TextView descriptionTV;
